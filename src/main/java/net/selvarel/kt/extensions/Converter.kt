@@ -3,6 +3,7 @@ package net.selvarel.kt.extensions
 import java.math.BigDecimal
 import java.math.BigInteger
 
+@PublishedApi
 internal object Converter {
 
     inline fun <reified T> convert(value: Any?,
