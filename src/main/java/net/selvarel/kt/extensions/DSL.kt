@@ -1,7 +1,6 @@
 package net.selvarel.kt.extensions
 
 import java.util.Optional
-import java.util.function.Function
 import kotlin.reflect.KClass
 import net.selvarel.container.ModuleBuilder
 import net.selvarel.container.injection.BeanDefinition
@@ -58,17 +57,17 @@ inline fun <reified T : Any> ModuleBuilder.provide(
     val beanDefinition = this.provides(T::class.java)
     // The builder runs with this same definition as its receiver, so it can configure the
     // definition while constructing the bean.
-    return beanDefinition.with(Function {
+    return beanDefinition.with {
         beanDefinition.builder(it)
-    })
+    }
 }
 
 inline fun <T> ModuleBuilder.provide(name: String,
                                      crossinline builder: BeanDefinition<T>.(ContainerWrapper) -> T): BeanDefinition<T> {
     val beanDefinition = this.provides<T>(name)
-    return beanDefinition.with(Function {
+    return beanDefinition.with {
         beanDefinition.builder(it)
-    })
+    }
 }
 
 fun request(json: Json, init: SimpleWebRequest.() -> Unit): SimpleWebRequest {
